@@ -52,12 +52,14 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * This field is built during construction on the main thread, so handleMessage runs there.
-     * Message 1 is sent when loadCopys finishes its background read.
+     * Message 1 is sent when loadCopys finishes its background read, and carries the rows it read.
      */
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
+                copyBeanList.clear();
+                copyBeanList.addAll((List<CopyBean>) msg.obj);
                 adapter.notifyDataSetChanged();
             }
         }
@@ -220,7 +222,7 @@ public class MainActivity extends AppCompatActivity {
                 // position and not the row id.
                 long id1 = copyBeanList.get(position).getId();
                 showDialog(id1);
-                return false;
+                return true;
             }
         });
 
@@ -259,21 +261,19 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * The list is cleared at once on the UI thread. It stays empty until the background read fills
-     * it and message 1 makes the adapter refresh.
+     * The rows are read into a new list on a background thread. Message 1 hands that list to the UI
+     * thread, which puts its rows in place of the shown ones and makes the adapter refresh.
      */
     private void loadCopys() {
-        copyBeanList.clear();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 DBManager dbManager = new DBManager(mContext);
-                // The list is handed to getAllCopys, and the field is replaced by whatever list
-                // that call returns.
-                copyBeanList = dbManager.getAllCopys(copyBeanList);
+                List<CopyBean> copys = dbManager.getAllCopys(new ArrayList<CopyBean>());
                 dbManager.closeDB();
                 Message message = new Message();
                 message.what = 1;
+                message.obj = copys;
                 handler.sendMessage(message);
             }
         }).start();

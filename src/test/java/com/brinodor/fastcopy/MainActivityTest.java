@@ -187,6 +187,12 @@ public class MainActivityTest {
         AppStart.settle();
         assertEquals(1, stored().get(0).getFav());
         assertEquals(text, shown().get(0));
+
+        // Two more taps before the reload ends: every row stays, none is doubled.
+        list.getChildAt(1).findViewById(R.id.home_list_item_fav).performClick();
+        list.getChildAt(2).findViewById(R.id.home_list_item_fav).performClick();
+        AppStart.settle();
+        assertEquals(3, list.getCount());
     }
 
     @Test
