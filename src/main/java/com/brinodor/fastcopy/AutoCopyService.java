@@ -1,6 +1,7 @@
 package com.brinodor.fastcopy;
 
 import android.app.Service;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -20,6 +21,7 @@ import com.brinodor.fastcopy.util.MyPref;
 public class AutoCopyService extends Service {
     private Context mContext;
     private String TAG = "测试";
+    private ClipboardManager.OnPrimaryClipChangedListener listener;
 
     public AutoCopyService() {
     }
@@ -38,9 +40,16 @@ public class AutoCopyService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        // The listener goes with the service, so a destroyed service stores no more clips.
+        ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(listener);
+        super.onDestroy();
+    }
+
     private void listenClipboard() {
         final ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+        clipboard.addPrimaryClipChangedListener(listener = new ClipboardManager.OnPrimaryClipChangedListener() {
             @Override
             public void onPrimaryClipChanged() {
                 // Ignore change events fired within 500 ms of the previous one
@@ -55,9 +64,10 @@ public class AutoCopyService extends Service {
                     MyPref.saveLong(getApplicationContext(), "oldtime", curTime);
                 }
 
-                // Only the first clip item is read. Its text is null when the item holds no text,
-                // and line 54 handles that case.
-                CharSequence clipText = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText();
+                // Only the first clip item is read. Its text is null when the clipboard is empty or
+                // the item holds no text, and the null check below handles that case.
+                ClipData clip = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+                CharSequence clipText = clip == null ? null : clip.getItemAt(0).getText();
                 String content = clipText == null ? null : "" + clipText;
                 Log.d(TAG, "剪贴板内容改变=" + content);
 

@@ -12,8 +12,10 @@ import com.brinodor.fastcopy.db.DBManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,5 +66,15 @@ public class AutoCopyServiceTest {
         assertEquals(5, contents.size());
         assertEquals(contents.toString(), 1, contents.stream().filter("at 0"::equals).count());
         assertEquals(contents.toString(), 1, contents.stream().filter("at 600"::equals).count());
+    }
+
+    @Test
+    public void clearedClipboardIsSkippedAndADestroyedServiceStoresNothing() throws InterruptedException {
+        ServiceController<AutoCopyService> service = Robolectric.buildService(AutoCopyService.class).create();
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE)).clearPrimaryClip();
+        Thread.sleep(510);
+        service.destroy();
+        copy(ClipData.newPlainText("label", "after destroy"));
+        assertEquals(0, stored().size());
     }
 }
