@@ -66,7 +66,7 @@ public class AutoCopyService extends Service {
 
                 // Only the first clip item is read. Its text is null when the clipboard is empty or
                 // the item holds no text, and the null check below handles that case.
-                ClipData clip = ((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip();
+                ClipData clip = clipboard.getPrimaryClip();
                 CharSequence clipText = clip == null ? null : clip.getItemAt(0).getText();
                 String content = clipText == null ? null : "" + clipText;
                 Log.d(TAG, "剪贴板内容改变=" + content);
@@ -84,8 +84,7 @@ public class AutoCopyService extends Service {
                 Log.d(TAG, "加密后内容=" + md5Str);
                 // An MD5 match means the text is already stored. The database is closed on both
                 // the duplicate path and the insert path.
-                boolean flag = dbManager.hasMd5Str(md5Str);
-                if (flag) {
+                if (dbManager.hasMd5Str(md5Str)) {
                     dbManager.closeDB();
                     return;
                 }

@@ -220,8 +220,7 @@ public class MainActivity extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
                 // The list position is mapped to the database id, because getItemId returns the
                 // position and not the row id.
-                long id1 = copyBeanList.get(position).getId();
-                showDialog(id1);
+                showDialog(copyBeanList.get(position).getId());
                 return true;
             }
         });

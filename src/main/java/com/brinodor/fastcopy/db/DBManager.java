@@ -82,7 +82,7 @@ public class DBManager {
 	public Boolean hasMd5Str(String md5Str) {
 		String sql = String.format("select * from %s where md5str=?", DatabaseHelper.TABLE_COPYS);
 		Log.d("测试", "sql=" + sql);
-		Cursor cursor = db.rawQuery(sql, new String[] { String.valueOf(md5Str) });
+		Cursor cursor = db.rawQuery(sql, new String[] { md5Str });
 		while (cursor.moveToNext()) {
 			Log.d("测试", "有");
 			cursor.close();

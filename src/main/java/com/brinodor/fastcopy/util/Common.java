@@ -19,8 +19,7 @@ public class Common {
 			for (byte b : bs) {
 				// The mask turns a negative byte into its unsigned value, e.g. -1 becomes 255,
 				// which prints as "ff".
-				int temp = b & 0xff;
-				String t = Integer.toHexString(temp);
+				String t = Integer.toHexString(b & 0xff);
 				// Pads each byte to two digits, e.g. 0x0a gives "a" then "0a", so a digest is 32
 				// characters.
 				if (t.length() == 1){

@@ -67,8 +67,7 @@ public class MyPref {
 		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
 		// A missing key reads as "", 0 or 0f. Reading a key that was stored under another type
 		// throws ClassCastException.
-		String value = preference.getString(key, "");
-		return value;
+		return preference.getString(key, "");
 	}
 
 	/**
@@ -79,8 +78,7 @@ public class MyPref {
 	 */
 	public static int GetInt(Context context, String key) {
 		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		int value = preference.getInt(key, 0);
-		return value;
+		return preference.getInt(key, 0);
 	}
 
 	/**
@@ -91,8 +89,7 @@ public class MyPref {
 	 */
 	public static long GetLong(Context context, String key) {
 		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		long value = preference.getLong(key, 0);
-		return value;
+		return preference.getLong(key, 0);
 	}
 
 	/**
@@ -113,7 +110,6 @@ public class MyPref {
 
 	public static Float getFloat(Context context, String key) {
 		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
-		Float value = 0f;
 		return preference.getFloat(key, 0f);
 	}
 
