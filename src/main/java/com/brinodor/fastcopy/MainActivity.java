@@ -89,9 +89,9 @@ public class MainActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // On API 26 and above, the channel must exist before anything is posted to it. Low
             // importance shows the notification without sound.
-            NotificationChannel channel1 = new NotificationChannel("channel_1", "123", NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel channel = new NotificationChannel("channel_1", "123", NotificationManager.IMPORTANCE_LOW);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(channel1);
+            notificationManager.createNotificationChannel(channel);
 
             Notification.Builder builder = new Notification.Builder(mContext, "channel_1")
                     .setSmallIcon(R.mipmap.notify)
@@ -249,9 +249,9 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 DBManager dbManager = new DBManager(mContext);
-                long deletRow = dbManager.deleteById(id);
+                long deletedRows = dbManager.deleteById(id);
                 dbManager.closeDB();
-                Log.d("测试", "返回值=" + deletRow);
+                Log.d("测试", "返回值=" + deletedRows);
                 loadCopys();
             }
         });

@@ -62,14 +62,14 @@ public class DBManager {
 	 * update single copy
 	 * 
 	 * @param id
-	 * @param CopyBean
+	 * @param copyBean
 	 */
-	public void updateSingleCopy(long id, CopyBean CopyBean) {
+	public void updateSingleCopy(long id, CopyBean copyBean) {
 		ContentValues cv = new ContentValues();
-		cv.put("content", CopyBean.getContent());
-		cv.put("addtime", CopyBean.getAddtime());
-		cv.put("md5str", CopyBean.getMd5());
-		cv.put("fav", CopyBean.getFav());
+		cv.put("content", copyBean.getContent());
+		cv.put("addtime", copyBean.getAddtime());
+		cv.put("md5str", copyBean.getMd5());
+		cv.put("fav", copyBean.getFav());
 		String[] args = { String.valueOf(id) };
 		db.update(DatabaseHelper.TABLE_COPYS, cv, "id = ?", args);
 	}
@@ -95,20 +95,20 @@ public class DBManager {
 	
 	/**
 	 * get all CopyBeans
-	 * @param CopyBeans
+	 * @param copyBeans
 	 */
-	public List<CopyBean> getAllCopys(List<CopyBean> CopyBeans) {
+	public List<CopyBean> getAllCopys(List<CopyBean> copyBeans) {
 		// Rows with a higher fav value come first, and the newest addtime comes first within each
 		// fav value.
 		String sql = String.format("select * from %s order by fav desc,addtime desc", DatabaseHelper.TABLE_COPYS);
 		Cursor cursor = db.rawQuery(sql, null);
 		while (cursor.moveToNext()) {
-			CopyBean CopyBean = new CopyBean();
+			CopyBean copyBean = new CopyBean();
 			// Rows are appended to the caller's list, which is not cleared first.
-			CopyBeans.add(getCopyInDb(cursor, CopyBean));
+			copyBeans.add(getCopyInDb(cursor, copyBean));
 		}
 		cursor.close();
-		return CopyBeans;
+		return copyBeans;
 	}
 
 
@@ -116,9 +116,9 @@ public class DBManager {
 	 * set data from cursor to Copy
 	 * 
 	 * @param cursor
-	 * @param CopyBean
+	 * @param copyBean
 	 */
-	private CopyBean getCopyInDb(Cursor cursor, CopyBean CopyBean) {
+	private CopyBean getCopyInDb(Cursor cursor, CopyBean copyBean) {
 		// These names must match the columns created in DatabaseHelper.onCreate.
 		int id = cursor.getColumnIndex("id");
 		int content = cursor.getColumnIndex("content");
@@ -126,12 +126,12 @@ public class DBManager {
 		int md5str = cursor.getColumnIndex("md5str");
 		int fav = cursor.getColumnIndex("fav");
 
-		CopyBean.setId(cursor.getLong(id));
-		CopyBean.setContent(cursor.getString(content));
-		CopyBean.setAddtime(cursor.getLong(addtime));
-		CopyBean.setMd5(cursor.getString(md5str));
-		CopyBean.setFav(cursor.getLong(fav));
-		return CopyBean;
+		copyBean.setId(cursor.getLong(id));
+		copyBean.setContent(cursor.getString(content));
+		copyBean.setAddtime(cursor.getLong(addtime));
+		copyBean.setMd5(cursor.getString(md5str));
+		copyBean.setFav(cursor.getLong(fav));
+		return copyBean;
 	}
 	
 	/**

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * Every method uses one private preferences file named by TAG. A key is shared across the string,
- * int, long and float methods.
+ * Every method uses one private preferences file named by PREF_NAME. A key is shared across the
+ * string, int, long and float methods.
  */
 public class MyPref {
-	private static String TAG = "fastcopy";
+	private static String PREF_NAME = "fastcopy";
 
 	/**
 	 * 保存Preference设置
@@ -19,7 +19,7 @@ public class MyPref {
 	 *            值
 	 */
 	public static void saveString(Context context, String key, String val) {
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putString(key, val);
 		// commit writes synchronously on the calling thread, and its success flag is ignored.
@@ -36,7 +36,7 @@ public class MyPref {
 	 */
 	public static void saveInt(Context context, String key, int val) {
 
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putInt(key, val);
 		editor.commit();
@@ -51,7 +51,7 @@ public class MyPref {
 	 *            值
 	 */
 	public static void saveLong(Context context, final String key, final long val) {
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		editor.putLong(key, val);
 		editor.commit();
@@ -64,7 +64,7 @@ public class MyPref {
 	 *            键
 	 */
 	public static String GetString(Context context, String key) {
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		// A missing key reads as "", 0 or 0f. Reading a key that was stored under another type
 		// throws ClassCastException.
 		return preference.getString(key, "");
@@ -77,7 +77,7 @@ public class MyPref {
 	 *            键
 	 */
 	public static int GetInt(Context context, String key) {
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return preference.getInt(key, 0);
 	}
 
@@ -88,7 +88,7 @@ public class MyPref {
 	 *            键
 	 */
 	public static long GetLong(Context context, String key) {
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return preference.getLong(key, 0);
 	}
 
@@ -101,7 +101,7 @@ public class MyPref {
 	 *            值
 	 */
 	public static void SaveFloat(Context context, String key, Float val) {
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preference.edit();
 		// A null val throws NullPointerException when it is unboxed.
 		editor.putFloat(key, val);
@@ -109,7 +109,7 @@ public class MyPref {
 	}
 
 	public static Float getFloat(Context context, String key) {
-		SharedPreferences preference = context.getSharedPreferences(TAG, Context.MODE_PRIVATE);
+		SharedPreferences preference = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return preference.getFloat(key, 0f);
 	}
 
